@@ -1,0 +1,399 @@
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+
+/**
+ * Flattens one markup feed into parallel arrays. Index i of headings, details, imagePaths, dates
+ * and iconPaths describes the same item. Items from every section share one index space in
+ * document order.
+ */
+public class ContentParser {
+
+    String currentText = "";
+    public String headings[];
+    public String details[];
+    public String imagePaths[];
+    public String dates[];
+    public String iconPaths[];
+    public String cells[][];
+    /**
+     * Counts heading tags. parse never resets it, so after a second call it includes items from
+     * earlier calls while the arrays hold only the latest.
+     */
+    public int itemCount;
+    public int parseCount = 0;
+    public int errorCount = 0;
+
+    /**
+     * Each call replaces every array with a fresh one, so results from a previous call are
+     * dropped.
+     */
+    public void parse(String textToParse) {
+
+        try {
+
+            String data = textToParse;
+            // Fixed capacity of 100 items. A 101st heading raises itemCount to 101, then storing
+            // at index 100 throws ArrayIndexOutOfBoundsException. The catch at the end stops
+            // parsing with items 0 to 99 kept.
+            headings = new String[100];
+            details = new String[100];
+            imagePaths = new String[100];
+            dates = new String[100];
+            iconPaths = new String[100];
+            // Allocated here but never written by this parser.
+            cells = new String[100][100];
+
+        System.out.println("Data is "+textToParse);
+            // getBytes and the InputStreamReader both use the platform default encoding, so the
+            // text decodes back to the same characters.
+            byte barr[] = data.getBytes();
+            ByteArrayInputStream parseInput = new ByteArrayInputStream(barr);
+            InputStreamReader read = new InputStreamReader(parseInput);
+
+            MarkupReader markupReader = new MarkupReader();
+            markupReader.setInput(read);
+            markupReader.initialize();
+
+            // event types: 2 = start tag, 1 = end of document
+            markupReader.begin(2, null, null);
+
+
+            // Always one more than the index of the latest heading. Child tags store at pos - 1,
+            // so each attaches to the most recent heading.
+            int pos = 0;
+
+            // Until a recognised section tag appears, start tags with other names are skipped.
+            while (markupReader.atEnd() != 1) {
+                String _node = markupReader.name();
+
+                // Section names are matched only on start tags, and the match is case sensitive.
+                if (markupReader.eventType() == 2) {
+
+                    if ((_node.equals("SelfCare"))) {
+
+
+                        // This inner loop runs to the end of the document. Any later section tag
+                        // therefore falls through the child checks and is ignored, while its
+                        // children are still collected into the same arrays. Only the first
+                        // section tag decides which branch runs.
+                        while (markupReader.atEnd() != 1) {
+                            _node = markupReader.name();
+                            if (markupReader.eventType() == 2) {
+                                // A heading starts a new item. A details, imagepath, date or
+                                // iconpath tag before the first heading stores at index -1. That
+                                // throws and ends parsing.
+                                if ((_node.equals("heading"))) {
+                                    itemCount++;
+                                    pos++;
+                                    currentText = markupReader.text();
+                                    headings[pos - 1] = currentText;
+                                        System.out.print("Heading is - "+currentText);
+                                } else if ((_node.equals("details"))) {
+                                    // A second tag of the same kind within one item overwrites the
+                                    // earlier value.
+                                    currentText = markupReader.text();
+                                    details[pos - 1] = currentText;
+                                        System.out.print("details is - "+details[pos - 1]);
+                                } else if ((_node.equals("imagepath"))) {
+                                    currentText = markupReader.text();
+                                        System.out.print("imagepath is - "+currentText);
+                                    imagePaths[pos - 1] = currentText;
+                                } else if ((_node.equals("date"))) {
+                                    currentText = markupReader.text();
+                                    dates[pos - 1] = currentText;
+
+                                    System.out.print("Date is - "+currentText);
+                                } else if ((_node.equals("iconpath"))) {
+                                    currentText = markupReader.text();
+                                    iconPaths[pos - 1] = currentText;
+                                        System.out.print("iconpath is - "+currentText);
+                                }
+
+                            }
+
+                        }
+
+                    }
+
+                    else if ((_node.equals("Nutrition"))) {
+
+
+                                                    // Same item handling as the SelfCare branch, except
+                                                    // that every node name is also logged.
+                                                    while (markupReader.atEnd() != 1) {
+                                                        _node = markupReader.name();
+                                                        System.out.print("_node is - "+_node);
+                            if (markupReader.eventType() == 2) {
+                                if ((_node.equals("heading"))) {
+                                    itemCount++;
+                                    pos++;
+                                                            System.out.print("Heading Heading  is - ");
+                                    currentText = markupReader.text();
+                                    headings[pos - 1] = currentText;
+                                        System.out.print("Heading is - "+currentText);
+                                } else if ((_node.equals("details"))) {
+                                    currentText = markupReader.text();
+                                    details[pos - 1] = currentText;
+                                    System.out.print("details is - "+details[pos - 1]);
+                                } else if ((_node.equals("imagepath"))) {
+                                    currentText = markupReader.text();
+                                    System.out.print("imagepath is - "+currentText);
+                                    imagePaths[pos - 1] = currentText;
+                                } else if ((_node.equals("date"))) {
+                                    currentText = markupReader.text();
+                                    dates[pos - 1] = currentText;
+
+                                    System.out.print("Date is - "+currentText);
+                                } else if ((_node.equals("iconpath"))) {
+                                    currentText = markupReader.text();
+                                    iconPaths[pos - 1] = currentText;
+                                        System.out.print("iconpath is - "+currentText);
+                                }
+
+                            }
+                        }
+
+                    }
+
+                                                else if ((_node.equals("HealthySex"))) {
+
+
+                        // Same item handling as the SelfCare branch.
+                        while (markupReader.atEnd() != 1) {
+                            _node = markupReader.name();
+                            if (markupReader.eventType() == 2) {
+                                if ((_node.equals("heading"))) {
+                                    itemCount++;
+                                    pos++;
+                                    currentText = markupReader.text();
+                                    headings[pos - 1] = currentText;
+                                        System.out.print("Heading is - "+currentText);
+                                } else if ((_node.equals("details"))) {
+                                    currentText = markupReader.text();
+                                    details[pos - 1] = currentText;
+                                            System.out.print("details is - "+details[pos - 1]);
+                                } else if ((_node.equals("imagepath"))) {
+                                    currentText = markupReader.text();
+                                    System.out.print("imagepath is - "+currentText);
+                                    imagePaths[pos - 1] = currentText;
+                                } else if ((_node.equals("date"))) {
+                                    currentText = markupReader.text();
+                                    dates[pos - 1] = currentText;
+
+                                    System.out.print("Date is - "+currentText);
+                                } else if ((_node.equals("iconpath"))) {
+                                    currentText = markupReader.text();
+                                    iconPaths[pos - 1] = currentText;
+                                                System.out.print("iconpath is - "+currentText);
+                                }
+
+                            }
+
+                        }
+
+                    }
+
+                                                else if ((_node.equals("Pregnancy"))) {
+
+
+                        // Same item handling as the SelfCare branch.
+                        while (markupReader.atEnd() != 1) {
+                            _node = markupReader.name();
+                            if (markupReader.eventType() == 2) {
+                                if ((_node.equals("heading"))) {
+                                    itemCount++;
+                                    pos++;
+                                    currentText = markupReader.text();
+                                    headings[pos - 1] = currentText;
+                                        System.out.print("Heading is - "+currentText);
+                                } else if ((_node.equals("details"))) {
+                                    currentText = markupReader.text();
+                                    details[pos - 1] = currentText;
+                                            System.out.print("details is - "+details[pos - 1]);
+                                } else if ((_node.equals("imagepath"))) {
+                                    currentText = markupReader.text();
+                                    System.out.print("imagepath is - "+currentText);
+                                    imagePaths[pos - 1] = currentText;
+                                } else if ((_node.equals("date"))) {
+                                    currentText = markupReader.text();
+                                    dates[pos - 1] = currentText;
+
+                                    System.out.print("Date is - "+currentText);
+                                } else if ((_node.equals("iconpath"))) {
+                                    currentText = markupReader.text();
+                                    iconPaths[pos - 1] = currentText;
+                                                System.out.print("iconpath is - "+currentText);
+                                }
+
+                            }
+
+                        }
+
+                    }
+
+                                                else if ((_node.equals("WeightLoss"))) {
+
+
+                        // Same item handling as the SelfCare branch.
+                        while (markupReader.atEnd() != 1) {
+                            _node = markupReader.name();
+                            if (markupReader.eventType() == 2) {
+                                if ((_node.equals("heading"))) {
+                                    itemCount++;
+                                    pos++;
+                                    currentText = markupReader.text();
+                                    headings[pos - 1] = currentText;
+                                        System.out.print("Heading is - "+currentText);
+                                } else if ((_node.equals("details"))) {
+                                    currentText = markupReader.text();
+                                    details[pos - 1] = currentText;
+                                            System.out.print("details is - "+details[pos - 1]);
+                                } else if ((_node.equals("imagepath"))) {
+                                    currentText = markupReader.text();
+                                    System.out.print("imagepath is - "+currentText);
+                                    imagePaths[pos - 1] = currentText;
+                                } else if ((_node.equals("date"))) {
+                                    currentText = markupReader.text();
+                                    dates[pos - 1] = currentText;
+
+                                    System.out.print("Date is - "+currentText);
+                                } else if ((_node.equals("iconpath"))) {
+                                    currentText = markupReader.text();
+                                    iconPaths[pos - 1] = currentText;
+                                                System.out.print("iconpath is - "+currentText);
+                                }
+
+                            }
+
+                        }
+
+                    }
+
+                                                else if ((_node.equals("CelebrityHealth"))) {
+
+
+                        // Same item handling as the SelfCare branch.
+                        while (markupReader.atEnd() != 1) {
+                            _node = markupReader.name();
+                            if (markupReader.eventType() == 2) {
+                                if ((_node.equals("heading"))) {
+                                    itemCount++;
+                                    pos++;
+                                    currentText = markupReader.text();
+                                    headings[pos - 1] = currentText;
+                                        System.out.print("Heading is - "+currentText);
+                                } else if ((_node.equals("details"))) {
+                                    currentText = markupReader.text();
+                                    details[pos - 1] = currentText;
+                                            System.out.print("details is - "+details[pos - 1]);
+                                } else if ((_node.equals("imagepath"))) {
+                                    currentText = markupReader.text();
+                                    System.out.print("imagepath is - "+currentText);
+                                    imagePaths[pos - 1] = currentText;
+                                } else if ((_node.equals("date"))) {
+                                    currentText = markupReader.text();
+                                    dates[pos - 1] = currentText;
+
+                                    System.out.print("Date is - "+currentText);
+                                } else if ((_node.equals("iconpath"))) {
+                                    currentText = markupReader.text();
+                                    iconPaths[pos - 1] = currentText;
+                                                System.out.print("iconpath is - "+currentText);
+                                }
+
+                            }
+
+                        }
+
+                    }
+
+                                                else if ((_node.equals("SliceOfLife"))) {
+
+
+                        // Same item handling as the SelfCare branch.
+                        while (markupReader.atEnd() != 1) {
+                            _node = markupReader.name();
+                            if (markupReader.eventType() == 2) {
+                                if ((_node.equals("heading"))) {
+                                    itemCount++;
+                                    pos++;
+                                    currentText = markupReader.text();
+                                    headings[pos - 1] = currentText;
+                                        System.out.print("Heading is - "+currentText);
+                                } else if ((_node.equals("details"))) {
+                                    currentText = markupReader.text();
+                                    details[pos - 1] = currentText;
+                                            System.out.print("details is - "+details[pos - 1]);
+                                } else if ((_node.equals("imagepath"))) {
+                                    currentText = markupReader.text();
+                                    System.out.print("imagepath is - "+currentText);
+                                    imagePaths[pos - 1] = currentText;
+                                } else if ((_node.equals("date"))) {
+                                    currentText = markupReader.text();
+                                    dates[pos - 1] = currentText;
+
+                                    System.out.print("Date is - "+currentText);
+                                } else if ((_node.equals("iconpath"))) {
+                                    currentText = markupReader.text();
+                                    iconPaths[pos - 1] = currentText;
+                                                System.out.print("iconpath is - "+currentText);
+                                }
+
+                            }
+
+                        }
+
+                    }
+
+                                                else if ((_node.equals("healthtips"))) {
+
+
+                        // Same item handling as the SelfCare branch. This is the only section name
+                        // here in lower case.
+                        while (markupReader.atEnd() != 1) {
+                            _node = markupReader.name();
+                            if (markupReader.eventType() == 2) {
+                                if ((_node.equals("heading"))) {
+                                    itemCount++;
+                                    pos++;
+                                    currentText = markupReader.text();
+                                    headings[pos - 1] = currentText;
+                                        System.out.print("Heading is - "+currentText);
+                                } else if ((_node.equals("details"))) {
+                                    currentText = markupReader.text();
+                                    details[pos - 1] = currentText;
+                                            System.out.print("details is - "+details[pos - 1]);
+                                } else if ((_node.equals("imagepath"))) {
+                                    currentText = markupReader.text();
+                                    System.out.print("imagepath is - "+currentText);
+                                    imagePaths[pos - 1] = currentText;
+                                } else if ((_node.equals("date"))) {
+                                    currentText = markupReader.text();
+                                    dates[pos - 1] = currentText;
+
+                                    System.out.print("Date is - "+currentText);
+                                } else if ((_node.equals("iconpath"))) {
+                                    currentText = markupReader.text();
+                                    iconPaths[pos - 1] = currentText;
+                                                System.out.print("iconpath is - "+currentText);
+                                }
+
+                            }
+
+                        }
+
+                    }
+
+                }
+
+            }
+
+        } catch (Exception exp) {
+
+            // Any exception, such as overflow past 100 items or a child before a heading, is only
+            // logged. The arrays keep what was stored before the failure. itemCount counts every
+            // heading reached, including one that overflowed.
+            System.out.println("error 2  2" + exp);
+        }
+    }
+}
