@@ -15,10 +15,7 @@ public class ContentParser {
     public String dates[];
     public String iconPaths[];
     public String cells[][];
-    /**
-     * Counts heading tags. parse never resets it, so after a second call it includes items from
-     * earlier calls while the arrays hold only the latest.
-     */
+    /** Counts the heading tags of the latest call to parse, which resets it. */
     public int itemCount;
     public int parseCount = 0;
     public int errorCount = 0;
@@ -32,6 +29,7 @@ public class ContentParser {
         try {
 
             String data = textToParse;
+            itemCount = 0;
             // Fixed capacity of 100 items. A 101st heading raises itemCount to 101, then storing
             // at index 100 throws ArrayIndexOutOfBoundsException. The catch at the end stops
             // parsing with items 0 to 99 kept.
