@@ -46,32 +46,23 @@ class UserCountThread extends Thread {
                 imei = System.getProperty("com.nokia.mid.imei");
             }
 
-            if (imei != null && !imei.equals("null") && !imei.equals("")) {
-                if (imei != null && !imei.equals("null") && !imei.equals("")) {
-                    if (imei != null && !imei.equals("null") && !imei.equals("")) {
-                        if (imei != null && !imei.equals("null") && !imei.equals("")) {
-                            if (imei != null && !imei.equals("null") && !imei.equals("")) {
-                                if (imei != null && !imei.equals("null") && !imei.equals("")) {
-                                    if (imei == null || imei.equals("null") || imei.equals("")) {
-                                        imei = System.getProperty("imei");
-                                    }
-                                } else {
-                                    imei = System.getProperty("com.siemens.imei");
-                                }
-                            } else {
-                                imei = System.getProperty("com.samsung.imei");
-                            }
-                        } else {
-                            imei = System.getProperty("com.motorola.IMEI");
-                        }
-                    } else {
-                        imei = System.getProperty("IMEI");
-                    }
-                } else {
-                    imei = System.getProperty("com.sonyericsson.imei");
-                }
-            } else {
-                imei = System.getProperty("com.nokia.mid.imei");
+            if (imei == null || imei.equals("null") || imei.equals("")) {
+                imei = System.getProperty("com.sonyericsson.imei");
+            }
+            if (imei == null || imei.equals("null") || imei.equals("")) {
+                imei = System.getProperty("IMEI");
+            }
+            if (imei == null || imei.equals("null") || imei.equals("")) {
+                imei = System.getProperty("com.motorola.IMEI");
+            }
+            if (imei == null || imei.equals("null") || imei.equals("")) {
+                imei = System.getProperty("com.samsung.imei");
+            }
+            if (imei == null || imei.equals("null") || imei.equals("")) {
+                imei = System.getProperty("com.siemens.imei");
+            }
+            if (imei == null || imei.equals("null") || imei.equals("")) {
+                imei = System.getProperty("imei");
             }
         } catch (Exception e) {
         }
