@@ -14,21 +14,17 @@ public class ContentParserTest {
                 + "<iconpath>" + heading + "_icon.png</iconpath></item>";
     }
 
-    static String[] firstItems(String[] values, int count) {
-        return Arrays.copyOf(values, count);
-    }
-
     @Test
     public void itemsOfSeveralSectionsShareOneIndexInDocumentOrder() {
         ContentParser parser = new ContentParser();
         parser.parse("<tips><Nutrition>" + item("a", "x") + item("b", "y") + "</Nutrition>"
                 + "<SelfCare>" + item("c", "z") + "</SelfCare></tips>");
         assertEquals(3, parser.itemCount);
-        assertArrayEquals(new String[] {"a", "b", "c"}, firstItems(parser.headings, 3));
-        assertArrayEquals(new String[] {"x", "y", "z"}, firstItems(parser.details, 3));
-        assertArrayEquals(new String[] {"a.png", "b.png", "c.png"}, firstItems(parser.imagePaths, 3));
+        assertArrayEquals(new String[] {"a", "b", "c"}, Arrays.copyOf(parser.headings, 3));
+        assertArrayEquals(new String[] {"x", "y", "z"}, Arrays.copyOf(parser.details, 3));
+        assertArrayEquals(new String[] {"a.png", "b.png", "c.png"}, Arrays.copyOf(parser.imagePaths, 3));
         assertArrayEquals(new String[] {"a_icon.png", "b_icon.png", "c_icon.png"},
-                firstItems(parser.iconPaths, 3));
+                Arrays.copyOf(parser.iconPaths, 3));
         assertEquals("01/02/2011", parser.dates[2]);
     }
 
