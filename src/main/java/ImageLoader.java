@@ -55,17 +55,19 @@ public class ImageLoader implements Runnable {
         DataInputStream in = null;
 
         try {
+        try {
         hc = (HttpConnection) Connector.open(imageUrl);
         } catch (IOException ex) {
             ex.printStackTrace();
+            return;
         }
         try {
         in = hc.openDataInputStream();
         } catch (IOException ex) {
             ex.printStackTrace();
+            return;
         }
 
-        try {
         System.out.println("Image created now");
         // A length of -1 means the server sent no Content-Length. The bytes are then buffered
         // until end of stream.
@@ -76,7 +78,7 @@ public class ImageLoader implements Runnable {
                      {
                       in.readFully(data);
                       }
-                      catch (IOException ex) {ex.printStackTrace();}
+                      catch (IOException ex) {ex.printStackTrace(); return;}
                       
         } else {
                 bos = new ByteArrayOutputStream();
@@ -86,7 +88,7 @@ public class ImageLoader implements Runnable {
                 {
                 while((ch = in.read())!=-1)
                 bos.write(ch);
-                } catch(IOException ex) { ex.printStackTrace();}
+                } catch(IOException ex) { ex.printStackTrace(); return;}
                 data = bos.toByteArray();
                 
                 try

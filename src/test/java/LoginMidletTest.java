@@ -32,6 +32,7 @@ public class LoginMidletTest {
     static final LinkedBlockingQueue<String> stubOutput = new LinkedBlockingQueue<>();
     static LoginMidlet midlet;
     static Displayable shownAtStart;
+    static final java.util.List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void startApp() throws Exception {
@@ -45,6 +46,7 @@ public class LoginMidletTest {
         System.setProperty("java.awt.headless", "true");
         // a vendor key after the first four, so the report needs getImei's later lookups
         System.setProperty("com.samsung.imei", DEVICE_ID);
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         Headless.main(new String[] {"--appclassloader", "system", "LoginMidlet"});
         midlet = (LoginMidlet) MIDletBridge.getCurrentMIDlet();
         await(() -> current() != null);
@@ -105,6 +107,16 @@ public class LoginMidletTest {
         choose(3);
         assertEquals("Breakfast counts", midlet.tip.getTitle());
         assertNull(midlet.loader.imageItem.getImage());
+        choose(0);
+        assertEquals("[]", uncaught.toString());
+    }
+
+    @Test
+    public void aLoadWhoseConnectionCannotOpenStillEnds() throws Exception {
+        midlet.boo = true;
+        midlet.loader.load("nosuch://images.example/water.png");
+        await(() -> !midlet.boo);
+        assertTrue("load ended", !midlet.boo);
     }
 
     @Test
