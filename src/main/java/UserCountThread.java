@@ -101,29 +101,31 @@ class UserCountThread extends Thread {
             return null;
         }
 
-        len = conn.getLength();
-        int rc = conn.getResponseCode();
-        if (rc != HttpConnection.HTTP_OK) {
-            throw new IOException("HTTP response code: " + rc);
-        }
-        // With a known Content-Length, at most len bytes are appended, and the loop stops
-        // appending early if the stream ends. A length of -1 means unknown, so the body is read
-        // until end of stream.
-        if (len != -1) {
-            for (int i = 0; i < len; i++) {
-                if ((ch = is.read()) != -1) {
+        try {
+            len = conn.getLength();
+            int rc = conn.getResponseCode();
+            if (rc != HttpConnection.HTTP_OK) {
+                throw new IOException("HTTP response code: " + rc);
+            }
+            // With a known Content-Length, at most len bytes are appended, and the loop stops
+            // appending early if the stream ends. A length of -1 means unknown, so the body is read
+            // until end of stream.
+            if (len != -1) {
+                for (int i = 0; i < len; i++) {
+                    if ((ch = is.read()) != -1) {
+                        response.append((char) ch);
+                    }
+                }
+            } else {
+                while ((ch = is.read()) != -1) {
+                    len = is.available();
                     response.append((char) ch);
                 }
             }
-        } else {
-            while ((ch = is.read()) != -1) {
-                len = is.available();
-                response.append((char) ch);
-            }
+        } finally {
+            is.close();
+            conn.close();
         }
-
-        is.close();
-        conn.close();
         System.out.println("response is=" + response.toString());
         return response.toString();
     }
