@@ -388,9 +388,10 @@ public class ContentParser {
 
         } catch (Exception exp) {
 
-            // Any exception, such as overflow past 100 items or a child before a heading, is only
-            // logged. The arrays keep what was stored before the failure. itemCount counts every
-            // heading reached, including one that overflowed.
+            // Any exception, such as overflow past 100 items or a child before a heading, is
+            // logged and counted in errorCount. The arrays keep what was stored before the failure.
+            // itemCount counts every heading reached, including one that overflowed.
+            errorCount++;
             System.out.println("error 2  2" + exp);
         }
     }
