@@ -1,8 +1,10 @@
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 
+import org.kxml2.io.KXmlParser;
+
 /**
- * Flattens one markup feed into parallel arrays. Index i of headings, details, imagePaths, dates
+ * Flattens one XML feed into parallel arrays. Index i of headings, details, imagePaths, dates
  * and iconPaths describes the same item. Items from every section share one index space in
  * document order.
  */
@@ -48,12 +50,12 @@ public class ContentParser {
             ByteArrayInputStream parseInput = new ByteArrayInputStream(barr);
             InputStreamReader read = new InputStreamReader(parseInput);
 
-            MarkupReader markupReader = new MarkupReader();
-            markupReader.setInput(read);
-            markupReader.initialize();
+            KXmlParser parser = new KXmlParser();
+            parser.setInput(read);
+            parser.nextTag();
 
             // event types: 2 = start tag, 1 = end of document
-            markupReader.begin(2, null, null);
+            parser.require(2, null, null);
 
 
             // Always one more than the index of the latest heading. Child tags store at pos - 1,
@@ -61,11 +63,11 @@ public class ContentParser {
             int pos = 0;
 
             // Until a recognised section tag appears, start tags with other names are skipped.
-            while (markupReader.atEnd() != 1) {
-                String _node = markupReader.name();
+            while (parser.next() != 1) {
+                String _node = parser.getName();
 
                 // Section names are matched only on start tags, and the match is case sensitive.
-                if (markupReader.eventType() == 2) {
+                if (parser.getEventType() == 2) {
 
                     if ((_node.equals("SelfCare"))) {
 
@@ -74,35 +76,35 @@ public class ContentParser {
                         // therefore falls through the child checks and is ignored, while its
                         // children are still collected into the same arrays. Only the first
                         // section tag decides which branch runs.
-                        while (markupReader.atEnd() != 1) {
-                            _node = markupReader.name();
-                            if (markupReader.eventType() == 2) {
+                        while (parser.next() != 1) {
+                            _node = parser.getName();
+                            if (parser.getEventType() == 2) {
                                 // A heading starts a new item. A details, imagepath, date or
                                 // iconpath tag before the first heading stores at index -1. That
                                 // throws and ends parsing.
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
                                 } else if ((_node.equals("details"))) {
                                     // A second tag of the same kind within one item overwrites the
                                     // earlier value.
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                         System.out.print("details is - "+details[pos - 1]);
                                 } else if ((_node.equals("imagepath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                         System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
                                 } else if ((_node.equals("date"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
                                 } else if ((_node.equals("iconpath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                         System.out.print("iconpath is - "+currentText);
                                 }
@@ -118,32 +120,32 @@ public class ContentParser {
 
                                                     // Same item handling as the SelfCare branch, except
                                                     // that every node name is also logged.
-                                                    while (markupReader.atEnd() != 1) {
-                                                        _node = markupReader.name();
+                                                    while (parser.next() != 1) {
+                                                        _node = parser.getName();
                                                         System.out.print("_node is - "+_node);
-                            if (markupReader.eventType() == 2) {
+                            if (parser.getEventType() == 2) {
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
                                                             System.out.print("Heading Heading  is - ");
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
                                 } else if ((_node.equals("details"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                     System.out.print("details is - "+details[pos - 1]);
                                 } else if ((_node.equals("imagepath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
                                 } else if ((_node.equals("date"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
                                 } else if ((_node.equals("iconpath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                         System.out.print("iconpath is - "+currentText);
                                 }
@@ -157,30 +159,30 @@ public class ContentParser {
 
 
                         // Same item handling as the SelfCare branch.
-                        while (markupReader.atEnd() != 1) {
-                            _node = markupReader.name();
-                            if (markupReader.eventType() == 2) {
+                        while (parser.next() != 1) {
+                            _node = parser.getName();
+                            if (parser.getEventType() == 2) {
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
                                 } else if ((_node.equals("details"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                             System.out.print("details is - "+details[pos - 1]);
                                 } else if ((_node.equals("imagepath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
                                 } else if ((_node.equals("date"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
                                 } else if ((_node.equals("iconpath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                                 System.out.print("iconpath is - "+currentText);
                                 }
@@ -195,30 +197,30 @@ public class ContentParser {
 
 
                         // Same item handling as the SelfCare branch.
-                        while (markupReader.atEnd() != 1) {
-                            _node = markupReader.name();
-                            if (markupReader.eventType() == 2) {
+                        while (parser.next() != 1) {
+                            _node = parser.getName();
+                            if (parser.getEventType() == 2) {
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
                                 } else if ((_node.equals("details"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                             System.out.print("details is - "+details[pos - 1]);
                                 } else if ((_node.equals("imagepath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
                                 } else if ((_node.equals("date"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
                                 } else if ((_node.equals("iconpath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                                 System.out.print("iconpath is - "+currentText);
                                 }
@@ -233,30 +235,30 @@ public class ContentParser {
 
 
                         // Same item handling as the SelfCare branch.
-                        while (markupReader.atEnd() != 1) {
-                            _node = markupReader.name();
-                            if (markupReader.eventType() == 2) {
+                        while (parser.next() != 1) {
+                            _node = parser.getName();
+                            if (parser.getEventType() == 2) {
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
                                 } else if ((_node.equals("details"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                             System.out.print("details is - "+details[pos - 1]);
                                 } else if ((_node.equals("imagepath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
                                 } else if ((_node.equals("date"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
                                 } else if ((_node.equals("iconpath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                                 System.out.print("iconpath is - "+currentText);
                                 }
@@ -271,30 +273,30 @@ public class ContentParser {
 
 
                         // Same item handling as the SelfCare branch.
-                        while (markupReader.atEnd() != 1) {
-                            _node = markupReader.name();
-                            if (markupReader.eventType() == 2) {
+                        while (parser.next() != 1) {
+                            _node = parser.getName();
+                            if (parser.getEventType() == 2) {
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
                                 } else if ((_node.equals("details"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                             System.out.print("details is - "+details[pos - 1]);
                                 } else if ((_node.equals("imagepath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
                                 } else if ((_node.equals("date"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
                                 } else if ((_node.equals("iconpath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                                 System.out.print("iconpath is - "+currentText);
                                 }
@@ -309,30 +311,30 @@ public class ContentParser {
 
 
                         // Same item handling as the SelfCare branch.
-                        while (markupReader.atEnd() != 1) {
-                            _node = markupReader.name();
-                            if (markupReader.eventType() == 2) {
+                        while (parser.next() != 1) {
+                            _node = parser.getName();
+                            if (parser.getEventType() == 2) {
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
                                 } else if ((_node.equals("details"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                             System.out.print("details is - "+details[pos - 1]);
                                 } else if ((_node.equals("imagepath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
                                 } else if ((_node.equals("date"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
                                 } else if ((_node.equals("iconpath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                                 System.out.print("iconpath is - "+currentText);
                                 }
@@ -348,30 +350,30 @@ public class ContentParser {
 
                         // Same item handling as the SelfCare branch. This is the only section name
                         // here in lower case.
-                        while (markupReader.atEnd() != 1) {
-                            _node = markupReader.name();
-                            if (markupReader.eventType() == 2) {
+                        while (parser.next() != 1) {
+                            _node = parser.getName();
+                            if (parser.getEventType() == 2) {
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
                                 } else if ((_node.equals("details"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                             System.out.print("details is - "+details[pos - 1]);
                                 } else if ((_node.equals("imagepath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
                                 } else if ((_node.equals("date"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
                                 } else if ((_node.equals("iconpath"))) {
-                                    currentText = markupReader.text();
+                                    currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                                 System.out.print("iconpath is - "+currentText);
                                 }
