@@ -2,6 +2,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Flattens one XML feed into parallel arrays. Index i of headings, details, imagePaths, dates
@@ -54,8 +55,7 @@ public class ContentParser {
             parser.setInput(read);
             parser.nextTag();
 
-            // event types: 2 = start tag, 1 = end of document
-            parser.require(2, null, null);
+            parser.require(XmlPullParser.START_TAG, null, null);
 
 
             // Always one more than the index of the latest heading. Child tags store at pos - 1,
@@ -63,11 +63,11 @@ public class ContentParser {
             int pos = 0;
 
             // Until a recognised section tag appears, start tags with other names are skipped.
-            while (parser.next() != 1) {
+            while (parser.next() != XmlPullParser.END_DOCUMENT) {
                 String _node = parser.getName();
 
                 // Section names are matched only on start tags, and the match is case sensitive.
-                if (parser.getEventType() == 2) {
+                if (parser.getEventType() == XmlPullParser.START_TAG) {
 
                     if ((_node.equals("SelfCare"))) {
 
@@ -76,9 +76,9 @@ public class ContentParser {
                         // therefore falls through the child checks and is ignored, while its
                         // children are still collected into the same arrays. Only the first
                         // section tag decides which branch runs.
-                        while (parser.next() != 1) {
+                        while (parser.next() != XmlPullParser.END_DOCUMENT) {
                             _node = parser.getName();
-                            if (parser.getEventType() == 2) {
+                            if (parser.getEventType() == XmlPullParser.START_TAG) {
                                 // A heading starts a new item. A details, imagepath, date or
                                 // iconpath tag before the first heading stores at index -1. That
                                 // throws and ends parsing.
@@ -120,10 +120,10 @@ public class ContentParser {
 
                                                     // Same item handling as the SelfCare branch, except
                                                     // that every node name is also logged.
-                                                    while (parser.next() != 1) {
+                                                    while (parser.next() != XmlPullParser.END_DOCUMENT) {
                                                         _node = parser.getName();
                                                         System.out.print("_node is - "+_node);
-                            if (parser.getEventType() == 2) {
+                            if (parser.getEventType() == XmlPullParser.START_TAG) {
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
@@ -159,9 +159,9 @@ public class ContentParser {
 
 
                         // Same item handling as the SelfCare branch.
-                        while (parser.next() != 1) {
+                        while (parser.next() != XmlPullParser.END_DOCUMENT) {
                             _node = parser.getName();
-                            if (parser.getEventType() == 2) {
+                            if (parser.getEventType() == XmlPullParser.START_TAG) {
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
@@ -197,9 +197,9 @@ public class ContentParser {
 
 
                         // Same item handling as the SelfCare branch.
-                        while (parser.next() != 1) {
+                        while (parser.next() != XmlPullParser.END_DOCUMENT) {
                             _node = parser.getName();
-                            if (parser.getEventType() == 2) {
+                            if (parser.getEventType() == XmlPullParser.START_TAG) {
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
@@ -235,9 +235,9 @@ public class ContentParser {
 
 
                         // Same item handling as the SelfCare branch.
-                        while (parser.next() != 1) {
+                        while (parser.next() != XmlPullParser.END_DOCUMENT) {
                             _node = parser.getName();
-                            if (parser.getEventType() == 2) {
+                            if (parser.getEventType() == XmlPullParser.START_TAG) {
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
@@ -273,9 +273,9 @@ public class ContentParser {
 
 
                         // Same item handling as the SelfCare branch.
-                        while (parser.next() != 1) {
+                        while (parser.next() != XmlPullParser.END_DOCUMENT) {
                             _node = parser.getName();
-                            if (parser.getEventType() == 2) {
+                            if (parser.getEventType() == XmlPullParser.START_TAG) {
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
@@ -311,9 +311,9 @@ public class ContentParser {
 
 
                         // Same item handling as the SelfCare branch.
-                        while (parser.next() != 1) {
+                        while (parser.next() != XmlPullParser.END_DOCUMENT) {
                             _node = parser.getName();
-                            if (parser.getEventType() == 2) {
+                            if (parser.getEventType() == XmlPullParser.START_TAG) {
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
@@ -350,9 +350,9 @@ public class ContentParser {
 
                         // Same item handling as the SelfCare branch. This is the only section name
                         // here in lower case.
-                        while (parser.next() != 1) {
+                        while (parser.next() != XmlPullParser.END_DOCUMENT) {
                             _node = parser.getName();
-                            if (parser.getEventType() == 2) {
+                            if (parser.getEventType() == XmlPullParser.START_TAG) {
                                 if ((_node.equals("heading"))) {
                                     itemCount++;
                                     pos++;
