@@ -5,6 +5,7 @@ import java.io.IOException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.ImageItem;
 
 /** 
  * Loads an image over HTTP on a background thread and notifies the midlet
@@ -19,7 +20,7 @@ public class ImageLoader implements Runnable {
     
     image = null;
     
-    imageItem = new PictureItem(null, image, 0, null);
+    imageItem = new ImageItem(null, image, ImageItem.LAYOUT_DEFAULT, null);
     this.midlet = midlet;
     baseUrl = "http://images.example/calender2011/imagestorage/";
     
@@ -30,7 +31,7 @@ public class ImageLoader implements Runnable {
     boolean finished;
     Image image;
     int retryCount;
-    PictureItem imageItem;
+    ImageItem imageItem;
 
     /**
      * The finally block always sets finished, calls midlet.output() and clears midlet.boo, even
