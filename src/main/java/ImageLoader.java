@@ -34,7 +34,7 @@ public class ImageLoader implements Runnable {
     ImageItem imageItem;
 
     /**
-     * The finally block always sets finished, calls midlet.output() and clears midlet.boo, even
+     * The finally block always sets finished, calls midlet.output() and clears midlet.loading, even
      * when loading failed. In that case image keeps its previous value, which is null on the first
      * load.
      */
@@ -132,7 +132,7 @@ public class ImageLoader implements Runnable {
    
           finished = true;
           midlet.output();
-            midlet.boo=false;
+            midlet.loading=false;
         }
         
         

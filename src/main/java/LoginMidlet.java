@@ -19,7 +19,7 @@ import javax.microedition.midlet.MIDlet;
 public class LoginMidlet extends MIDlet implements CommandListener {
 
     /** Set while ImageLoader loads a picture; ImageLoader.run clears it when the load ends. */
-    volatile boolean boo;
+    volatile boolean loading;
     final ContentParser parser = new ContentParser();
     final ImageLoader loader = new ImageLoader(this);
     final List list = new List("Health tips", List.IMPLICIT);
@@ -72,7 +72,7 @@ public class LoginMidlet extends MIDlet implements CommandListener {
     public void commandAction(Command c, Displayable d) {
         if (c == back) {
             Display.getDisplay(this).setCurrent(list);
-        } else if (c == List.SELECT_COMMAND && !boo) {
+        } else if (c == List.SELECT_COMMAND && !loading) {
             int i = list.getSelectedIndex();
             tip.setTitle(parser.headings[i]);
             tip.deleteAll();
@@ -82,7 +82,7 @@ public class LoginMidlet extends MIDlet implements CommandListener {
             output();
             tip.append(loader.imageItem);
             Display.getDisplay(this).setCurrent(tip);
-            boo = true;
+            loading = true;
             loader.load(loader.baseUrl + parser.imagePaths[i]);
         }
     }

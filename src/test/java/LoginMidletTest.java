@@ -75,8 +75,8 @@ public class LoginMidletTest {
         midlet.list.setSelectedIndex(i, true);
         MIDletBridge.getMIDletAccess(midlet).getDisplayAccess()
                 .commandAction(List.SELECT_COMMAND, midlet.list);
-        await(() -> !midlet.boo && current() == midlet.tip);
-        assertTrue("load ended", !midlet.boo);
+        await(() -> !midlet.loading && current() == midlet.tip);
+        assertTrue("load ended", !midlet.loading);
         assertSame(midlet.tip, current());
     }
 
@@ -113,10 +113,10 @@ public class LoginMidletTest {
 
     @Test
     public void aLoadWhoseConnectionCannotOpenStillEnds() throws Exception {
-        midlet.boo = true;
+        midlet.loading = true;
         midlet.loader.load("nosuch://images.example/water.png");
-        await(() -> !midlet.boo);
-        assertTrue("load ended", !midlet.boo);
+        await(() -> !midlet.loading);
+        assertTrue("load ended", !midlet.loading);
     }
 
     @Test
