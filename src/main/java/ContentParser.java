@@ -64,12 +64,12 @@ public class ContentParser {
 
             // Until a recognised section tag appears, start tags with other names are skipped.
             while (parser.next() != XmlPullParser.END_DOCUMENT) {
-                String _node = parser.getName();
+                String tagName = parser.getName();
 
                 // Section names are matched only on start tags, and the match is case sensitive.
                 if (parser.getEventType() == XmlPullParser.START_TAG) {
 
-                    if ((_node.equals("SelfCare"))) {
+                    if ((tagName.equals("SelfCare"))) {
 
 
                         // This inner loop runs to the end of the document. Any later section tag
@@ -77,33 +77,33 @@ public class ContentParser {
                         // children are still collected into the same arrays. Only the first
                         // section tag decides which branch runs.
                         while (parser.next() != XmlPullParser.END_DOCUMENT) {
-                            _node = parser.getName();
+                            tagName = parser.getName();
                             if (parser.getEventType() == XmlPullParser.START_TAG) {
                                 // A heading starts a new item. A details, imagepath, date or
                                 // iconpath tag before the first heading stores at index -1. That
                                 // throws and ends parsing.
-                                if ((_node.equals("heading"))) {
+                                if ((tagName.equals("heading"))) {
                                     itemCount++;
                                     pos++;
                                     currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
-                                } else if ((_node.equals("details"))) {
+                                } else if ((tagName.equals("details"))) {
                                     // A second tag of the same kind within one item overwrites the
                                     // earlier value.
                                     currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                         System.out.print("details is - "+details[pos - 1]);
-                                } else if ((_node.equals("imagepath"))) {
+                                } else if ((tagName.equals("imagepath"))) {
                                     currentText = parser.nextText();
                                         System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
-                                } else if ((_node.equals("date"))) {
+                                } else if ((tagName.equals("date"))) {
                                     currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
-                                } else if ((_node.equals("iconpath"))) {
+                                } else if ((tagName.equals("iconpath"))) {
                                     currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                         System.out.print("iconpath is - "+currentText);
@@ -115,36 +115,36 @@ public class ContentParser {
 
                     }
 
-                    else if ((_node.equals("Nutrition"))) {
+                    else if ((tagName.equals("Nutrition"))) {
 
 
                                                     // Same item handling as the SelfCare branch, except
                                                     // that every node name is also logged.
                                                     while (parser.next() != XmlPullParser.END_DOCUMENT) {
-                                                        _node = parser.getName();
-                                                        System.out.print("_node is - "+_node);
+                                                        tagName = parser.getName();
+                                                        System.out.print("_node is - "+tagName);
                             if (parser.getEventType() == XmlPullParser.START_TAG) {
-                                if ((_node.equals("heading"))) {
+                                if ((tagName.equals("heading"))) {
                                     itemCount++;
                                     pos++;
                                                             System.out.print("Heading Heading  is - ");
                                     currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
-                                } else if ((_node.equals("details"))) {
+                                } else if ((tagName.equals("details"))) {
                                     currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                     System.out.print("details is - "+details[pos - 1]);
-                                } else if ((_node.equals("imagepath"))) {
+                                } else if ((tagName.equals("imagepath"))) {
                                     currentText = parser.nextText();
                                     System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
-                                } else if ((_node.equals("date"))) {
+                                } else if ((tagName.equals("date"))) {
                                     currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
-                                } else if ((_node.equals("iconpath"))) {
+                                } else if ((tagName.equals("iconpath"))) {
                                     currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                         System.out.print("iconpath is - "+currentText);
@@ -155,33 +155,33 @@ public class ContentParser {
 
                     }
 
-                                                else if ((_node.equals("HealthySex"))) {
+                                                else if ((tagName.equals("HealthySex"))) {
 
 
                         // Same item handling as the SelfCare branch.
                         while (parser.next() != XmlPullParser.END_DOCUMENT) {
-                            _node = parser.getName();
+                            tagName = parser.getName();
                             if (parser.getEventType() == XmlPullParser.START_TAG) {
-                                if ((_node.equals("heading"))) {
+                                if ((tagName.equals("heading"))) {
                                     itemCount++;
                                     pos++;
                                     currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
-                                } else if ((_node.equals("details"))) {
+                                } else if ((tagName.equals("details"))) {
                                     currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                             System.out.print("details is - "+details[pos - 1]);
-                                } else if ((_node.equals("imagepath"))) {
+                                } else if ((tagName.equals("imagepath"))) {
                                     currentText = parser.nextText();
                                     System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
-                                } else if ((_node.equals("date"))) {
+                                } else if ((tagName.equals("date"))) {
                                     currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
-                                } else if ((_node.equals("iconpath"))) {
+                                } else if ((tagName.equals("iconpath"))) {
                                     currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                                 System.out.print("iconpath is - "+currentText);
@@ -193,33 +193,33 @@ public class ContentParser {
 
                     }
 
-                                                else if ((_node.equals("Pregnancy"))) {
+                                                else if ((tagName.equals("Pregnancy"))) {
 
 
                         // Same item handling as the SelfCare branch.
                         while (parser.next() != XmlPullParser.END_DOCUMENT) {
-                            _node = parser.getName();
+                            tagName = parser.getName();
                             if (parser.getEventType() == XmlPullParser.START_TAG) {
-                                if ((_node.equals("heading"))) {
+                                if ((tagName.equals("heading"))) {
                                     itemCount++;
                                     pos++;
                                     currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
-                                } else if ((_node.equals("details"))) {
+                                } else if ((tagName.equals("details"))) {
                                     currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                             System.out.print("details is - "+details[pos - 1]);
-                                } else if ((_node.equals("imagepath"))) {
+                                } else if ((tagName.equals("imagepath"))) {
                                     currentText = parser.nextText();
                                     System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
-                                } else if ((_node.equals("date"))) {
+                                } else if ((tagName.equals("date"))) {
                                     currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
-                                } else if ((_node.equals("iconpath"))) {
+                                } else if ((tagName.equals("iconpath"))) {
                                     currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                                 System.out.print("iconpath is - "+currentText);
@@ -231,33 +231,33 @@ public class ContentParser {
 
                     }
 
-                                                else if ((_node.equals("WeightLoss"))) {
+                                                else if ((tagName.equals("WeightLoss"))) {
 
 
                         // Same item handling as the SelfCare branch.
                         while (parser.next() != XmlPullParser.END_DOCUMENT) {
-                            _node = parser.getName();
+                            tagName = parser.getName();
                             if (parser.getEventType() == XmlPullParser.START_TAG) {
-                                if ((_node.equals("heading"))) {
+                                if ((tagName.equals("heading"))) {
                                     itemCount++;
                                     pos++;
                                     currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
-                                } else if ((_node.equals("details"))) {
+                                } else if ((tagName.equals("details"))) {
                                     currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                             System.out.print("details is - "+details[pos - 1]);
-                                } else if ((_node.equals("imagepath"))) {
+                                } else if ((tagName.equals("imagepath"))) {
                                     currentText = parser.nextText();
                                     System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
-                                } else if ((_node.equals("date"))) {
+                                } else if ((tagName.equals("date"))) {
                                     currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
-                                } else if ((_node.equals("iconpath"))) {
+                                } else if ((tagName.equals("iconpath"))) {
                                     currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                                 System.out.print("iconpath is - "+currentText);
@@ -269,33 +269,33 @@ public class ContentParser {
 
                     }
 
-                                                else if ((_node.equals("CelebrityHealth"))) {
+                                                else if ((tagName.equals("CelebrityHealth"))) {
 
 
                         // Same item handling as the SelfCare branch.
                         while (parser.next() != XmlPullParser.END_DOCUMENT) {
-                            _node = parser.getName();
+                            tagName = parser.getName();
                             if (parser.getEventType() == XmlPullParser.START_TAG) {
-                                if ((_node.equals("heading"))) {
+                                if ((tagName.equals("heading"))) {
                                     itemCount++;
                                     pos++;
                                     currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
-                                } else if ((_node.equals("details"))) {
+                                } else if ((tagName.equals("details"))) {
                                     currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                             System.out.print("details is - "+details[pos - 1]);
-                                } else if ((_node.equals("imagepath"))) {
+                                } else if ((tagName.equals("imagepath"))) {
                                     currentText = parser.nextText();
                                     System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
-                                } else if ((_node.equals("date"))) {
+                                } else if ((tagName.equals("date"))) {
                                     currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
-                                } else if ((_node.equals("iconpath"))) {
+                                } else if ((tagName.equals("iconpath"))) {
                                     currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                                 System.out.print("iconpath is - "+currentText);
@@ -307,33 +307,33 @@ public class ContentParser {
 
                     }
 
-                                                else if ((_node.equals("SliceOfLife"))) {
+                                                else if ((tagName.equals("SliceOfLife"))) {
 
 
                         // Same item handling as the SelfCare branch.
                         while (parser.next() != XmlPullParser.END_DOCUMENT) {
-                            _node = parser.getName();
+                            tagName = parser.getName();
                             if (parser.getEventType() == XmlPullParser.START_TAG) {
-                                if ((_node.equals("heading"))) {
+                                if ((tagName.equals("heading"))) {
                                     itemCount++;
                                     pos++;
                                     currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
-                                } else if ((_node.equals("details"))) {
+                                } else if ((tagName.equals("details"))) {
                                     currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                             System.out.print("details is - "+details[pos - 1]);
-                                } else if ((_node.equals("imagepath"))) {
+                                } else if ((tagName.equals("imagepath"))) {
                                     currentText = parser.nextText();
                                     System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
-                                } else if ((_node.equals("date"))) {
+                                } else if ((tagName.equals("date"))) {
                                     currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
-                                } else if ((_node.equals("iconpath"))) {
+                                } else if ((tagName.equals("iconpath"))) {
                                     currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                                 System.out.print("iconpath is - "+currentText);
@@ -345,34 +345,34 @@ public class ContentParser {
 
                     }
 
-                                                else if ((_node.equals("healthtips"))) {
+                                                else if ((tagName.equals("healthtips"))) {
 
 
                         // Same item handling as the SelfCare branch. This is the only section name
                         // here in lower case.
                         while (parser.next() != XmlPullParser.END_DOCUMENT) {
-                            _node = parser.getName();
+                            tagName = parser.getName();
                             if (parser.getEventType() == XmlPullParser.START_TAG) {
-                                if ((_node.equals("heading"))) {
+                                if ((tagName.equals("heading"))) {
                                     itemCount++;
                                     pos++;
                                     currentText = parser.nextText();
                                     headings[pos - 1] = currentText;
                                         System.out.print("Heading is - "+currentText);
-                                } else if ((_node.equals("details"))) {
+                                } else if ((tagName.equals("details"))) {
                                     currentText = parser.nextText();
                                     details[pos - 1] = currentText;
                                             System.out.print("details is - "+details[pos - 1]);
-                                } else if ((_node.equals("imagepath"))) {
+                                } else if ((tagName.equals("imagepath"))) {
                                     currentText = parser.nextText();
                                     System.out.print("imagepath is - "+currentText);
                                     imagePaths[pos - 1] = currentText;
-                                } else if ((_node.equals("date"))) {
+                                } else if ((tagName.equals("date"))) {
                                     currentText = parser.nextText();
                                     dates[pos - 1] = currentText;
 
                                     System.out.print("Date is - "+currentText);
-                                } else if ((_node.equals("iconpath"))) {
+                                } else if ((tagName.equals("iconpath"))) {
                                     currentText = parser.nextText();
                                     iconPaths[pos - 1] = currentText;
                                                 System.out.print("iconpath is - "+currentText);
