@@ -31,7 +31,6 @@ public class ContentParser {
 
         try {
 
-            String data = textToParse;
             itemCount = 0;
             // Fixed capacity of 100 items. A 101st heading raises itemCount to 101, then storing
             // at index 100 throws ArrayIndexOutOfBoundsException. The catch at the end stops
@@ -47,7 +46,7 @@ public class ContentParser {
         System.out.println("Data is "+textToParse);
             // getBytes and the InputStreamReader both use the platform default encoding, so the
             // text decodes back to the same characters.
-            byte barr[] = data.getBytes();
+            byte barr[] = textToParse.getBytes();
             ByteArrayInputStream parseInput = new ByteArrayInputStream(barr);
             InputStreamReader read = new InputStreamReader(parseInput);
 
