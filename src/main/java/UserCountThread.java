@@ -17,12 +17,12 @@ class UserCountThread extends Thread {
    
  
     public void run() {
-        String str = getImei();
+        String imei = getImei();
         getImei();
         try {
             // Any exception from fetch is swallowed here, including the IOException for a non-200
             // status. The report is best effort and nothing reaches the caller.
-            fetch("http://" + "203.0.113.10" + ":8080/ApplicationUserCount/setUserDetails?uniqueId=" + str + "&platformId=4&applicationId=13");
+            fetch("http://" + "203.0.113.10" + ":8080/ApplicationUserCount/setUserDetails?uniqueId=" + imei + "&platformId=4&applicationId=13");
         } catch (Exception e) {
         }
     }
