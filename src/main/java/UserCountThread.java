@@ -18,7 +18,6 @@ class UserCountThread extends Thread {
  
     public void run() {
         String imei = getImei();
-        getImei();
         try {
             // Any exception from fetch is swallowed here, including the IOException for a non-200
             // status. The report is best effort and nothing reaches the caller.
